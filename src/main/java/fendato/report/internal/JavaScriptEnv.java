@@ -99,9 +99,7 @@ public class JavaScriptEnv extends ScriptEnv {
          ((ElementScriptable) scope).setElement(elem);
       }
 
-      Object res = engine.exec((Script) script, scope);
-
-      return res;
+      return engine.exec((Script) script, scope);
    }
 
    /**
